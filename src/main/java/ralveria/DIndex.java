@@ -231,6 +231,7 @@ public class DIndex
                 {
                     field--;
                     temp = FT.get_nex_row (field, row);
+                    if (temp < 0) return;
                     show_next_row (g, field, temp, mode, y);
                 }
                 else show_next_row (g, field, temp, mode, y);
@@ -418,9 +419,8 @@ public class DIndex
                     next_item ();
                     break;
                 case Canvas.LEFT:
-                    // LEFT moves the tree left by 10 pixels per press. x_tree only decreases, so
-                    // the 300 bound never stops it.
-                    if (x_tree < 300) x_tree -= 10;
+                    // LEFT moves the tree by 10 pixels per press, up to 300 pixels.
+                    if (x_tree > -300) x_tree -= 10;
                     break;
                 case Canvas.RIGHT:
                     // The first RIGHT press scrolls the tree back. Once it is back, RIGHT moves up
@@ -531,9 +531,9 @@ public class DIndex
             while(File_Tools.field3[person][i] != n+1) i+=1;
             row = i;
         }
-        // A non-zero column 3 means the hit is inside a text file. It opens that file at that
-        // position instead of the index.
-        if (Search.search_result[index_search][3] != 0)
+        // A non-zero column 4, the row, means the hit is inside a text file. It opens that file at
+        // the position in column 3 instead of the index.
+        if (Search.search_result[index_search][4] != 0)
         {
             mode = 1;
             show_fehrest = false;

@@ -18,8 +18,8 @@ public class File_Tools
   // the row in F.bin, or 0 where no level-F heading covers it. Row 0 is unused; the nine persons
   // share one index.
   private static final int[] rows1={0,2,3,3,3,3,3,4,5,5,6,7};
-  private static final int[] rows2={0,0,2,3,3,3,4,0,5,6,0,0};
-  private static final int[] rows3={0,0,0,2,3,4,0,0,0,0,0,0};
+  private static final int[] rows2={0,0,2,3,3,3,4,0,5,6,0,7};
+  private static final int[] rows3={0,0,0,2,3,4,0,0,0,0,0,5};
   public static final int[][] field1={rows1,rows1,rows1,rows1,rows1,rows1,rows1,rows1,rows1};
   public static final int[][] field2={rows2,rows2,rows2,rows2,rows2,rows2,rows2,rows2,rows2};
   public static final int[][] field3={rows3,rows3,rows3,rows3,rows3,rows3,rows3,rows3,rows3};

@@ -69,7 +69,7 @@ public class Menu
   {
     Visible=true;
     // This selects the first item that is not filtered, even when item 0 itself is filtered.
-    SelectedIndex=next_item(0);
+    SelectedIndex=next_item(-1);
     if(pre_item(SelectedIndex)>=0)
       SelectedIndex=pre_item(SelectedIndex);
   }
@@ -122,7 +122,7 @@ public class Menu
    */
   private int pre_item(int item)
   {
-    if(item==0)
+    if(item<=0)
       return -1;
     if(item>0)
       item--;

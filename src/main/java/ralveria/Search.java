@@ -111,7 +111,11 @@ public class Search
                }
                else
                {
-                 n_compare=0;
+                 // the longest start of str that ends at this char is the new partial match
+                 String seen=str.substring(0,n_compare)+str_read.charAt(i);
+                 n_compare=seen.length()-1;
+                 while(n_compare>0 && !seen.endsWith(str.substring(0,n_compare)))
+                   n_compare--;
                }
                if(str_read.charAt(i)==Sensivity.charAt(n_sen))
                {
@@ -137,6 +141,16 @@ public class Search
     catch(IOException ex)
     {
       System.out.print("\n"+ex.toString()+"=====\n");
+    }
+    finally
+    {
+      try
+      {
+        is.close();
+      }
+      catch(IOException ex)
+      {
+      }
     }
   }
 

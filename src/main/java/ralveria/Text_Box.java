@@ -56,17 +56,19 @@ if (file_index < 0)
 	file_index = 0;
     }
 
-    // The buffer is refilled only when index falls outside a 900-byte window past file_index;
-    // file_index is not advanced here, so that window stays fixed at the start.
-    if (index < file_index || index > file_index + 900) 
+    // The buffer is refilled only when index falls outside the 900-byte window past start_index.
+    if (index < start_index || index > start_index + 900) 
 	{
 	if (index < 0) index = 0;
 	str = "";
     try 
     {
         if (index != 0) { }
-        // skip is relative to the current stream position, not to the start of the resource, so
-        // repeated refills move further into the file.
+        // A fresh stream and buffer are taken so that skip counts from the start of the resource
+        // and a short read ends in zero padding.
+        is.close();
+        is = c.getResourceAsStream(url1);
+        b = new byte[3000];
         is.skip(index);
         if ((is.read(b)) == -1) index = -1;
 	str = new String(b);
@@ -465,7 +467,7 @@ public void print(Graphics g ,int dest_x, int dest_y, String str)
 	next[1] = next[2];
 	next[2] = str.charAt(i);
 	
-	if (c == '\n' || n == '$')
+	if (pre[0] == '\n' || n == '$')
 	{
 	c = 32;
 	// On a newline, or when the next char is '$', the cursor moves down by the space glyph's
@@ -655,6 +657,10 @@ int i_ayeh =0;
         {
             System.out.print("\n"+ex.toString()+"=====\n");
         }
+        finally
+        {
+            try { is.close(); } catch (IOException ex) { }
+        }
         
         int index = 0;
         while (y_print + 10 < y2 )
@@ -811,6 +817,7 @@ private int calc_pre_page(Graphics g,int x1, int y1, int x2, int y2, int skip)
         is.skip(local_index);
         if ((is.read(b,0,b.length)) == -1)  index = -1;
         str = new String(b);
+        is.close();
     }
     catch (IOException ex)
     {
@@ -919,7 +926,8 @@ public String strech_string(String str ,int in_len , int out_len)
 	int i = 0;
 	String str2 = "";
 	// An 'f' is inserted between joinable letters until the width reaches out_len. The string is
-	// swept again from the start while room remains, so stretching spreads evenly.
+	// swept again from the start while room remains and the last pass inserted one, so stretching
+	// spreads evenly.
 	while (in_len + base_line <= out_len)
         {
 	cur_char = (int)str.charAt(i);
@@ -942,6 +950,7 @@ public String strech_string(String str ,int in_len , int out_len)
 	// After a full pass with room left, the stretched result becomes the input for another pass.
 	if (i > str.length() - 1 && in_len + base_line <= out_len) 
         {
+	if (str2.length() == str.length()) return str2;
 	str = str2;
 	str2 = "";
 	i=0;

@@ -5,13 +5,16 @@ import static org.junit.Assert.*;
 
 import java.util.Arrays;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.Before;
 import org.junit.Test;
 
 /**
  * A person's index, its texts, the main and search menus, About and the keyboard, on the shared
- * index: rows 1 and 7, 10 and 11 are top-level leaves; the heading on row 2 holds rows 2 to 6,
- * with the level-2 heading on row 3 (TgLID) holding rows 3 to 5; the one on row 8 holds 8 and 9.
+ * index: rows 1, 7 and 10 are top-level leaves; the heading on row 2 holds rows 2 to 6, with the
+ * level-2 heading on row 3 (TgLID) holding rows 3 to 5; the one on row 8 holds 8 and 9; row 11 is
+ * a level-3 leaf under one heading at each level above.
  */
 public class IndexTest
 {
@@ -135,6 +138,30 @@ public class IndexTest
   }
 
   @Test
+  public void theLastRowAtLevel3IsDrawnWithTheRowsAbove() throws Exception
+  {
+    DIndex d=Host.choose(1);
+    Host.press(DOWN,5);
+    Host.press(FIRE,2);
+    at(d,3,11);
+    // the header is drawn after the rows
+    assertTrue(Host.dark(Host.frame(),0,30)>0);
+  }
+
+  @Test(timeout=20000)
+  public void aLineOfDigitsIsDrawnUnstretched() throws Exception
+  {
+    Text_Box TB=new Text_Box();
+    TB.init();
+    TB.url1="/ralveria/digits.bin";
+    Image page=Image.createImage(176,208);
+    TB.display_controller(page.getGraphics(),0,30,176,208,1);
+    int[] rgb=new int[176*208];
+    page.getRGB(rgb,0,176,0,0,176,208);
+    assertTrue(Host.dark(rgb,30,208)>0);
+  }
+
+  @Test
   public void downAndUpPageALongText() throws Exception
   {
     Host.choose(1);
@@ -240,6 +267,43 @@ public class IndexTest
     Host.press(DOWN);
     Host.press(FIRE);
     assertFalse(d.active_search);
+  }
+
+  @Test
+  public void aSearchFindsAWordRightAfterAPartOfIt() throws Exception
+  {
+    DIndex d=Host.choose(1);
+    Host.key(SOFT);
+    Host.press(FIRE);
+    // "LX", in text 4 after another L
+    type(new int[][] {{2,4},{1,1}});
+    close_keyboard();
+    Host.press(LEFT);
+    assertTrue(d.show_matn);
+    assertEquals(4,d.row);
+  }
+
+  @Test
+  public void aSearchFindsTheFirstWordOfAText() throws Exception
+  {
+    DIndex d=Host.choose(1);
+    Host.key(SOFT);
+    Host.press(FIRE);
+    // "FK" begins text 1, before any space
+    type(new int[][] {{1,4},{2,9}});
+    close_keyboard();
+    Host.press(LEFT);
+    assertTrue(d.show_matn);
+    assertEquals(1,d.row);
+  }
+
+  @Test
+  public void aMenuOfOneItemOpensOnIt() throws Exception
+  {
+    Menu menu=new Menu(Image.createImage(176,208).getGraphics(),176,208);
+    menu.AddItem("WROJ");
+    menu.open();
+    assertEquals(1,menu.HandelKey(0,FIRE));
   }
 
   @Test
