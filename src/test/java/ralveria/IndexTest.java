@@ -269,16 +269,23 @@ public class IndexTest
     assertFalse(d.active_search);
   }
 
-  @Test
-  public void aSearchFindsAWordRightAfterAPartOfIt() throws Exception
+  // searches a word typed from the first person's index and shows its first hit
+  private static DIndex first_hit(int[][] keys) throws Exception
   {
     DIndex d=Host.choose(1);
     Host.key(SOFT);
     Host.press(FIRE);
-    // "LX", in text 4 after another L
-    type(new int[][] {{2,4},{1,1}});
+    type(keys);
     close_keyboard();
     Host.press(LEFT);
+    return d;
+  }
+
+  @Test
+  public void aSearchFindsAWordRightAfterAPartOfIt() throws Exception
+  {
+    // "LX", in text 4 after another L
+    DIndex d=first_hit(new int[][] {{2,4},{1,1}});
     assertTrue(d.show_matn);
     assertEquals(4,d.row);
   }
@@ -286,13 +293,8 @@ public class IndexTest
   @Test
   public void aSearchFindsTheFirstWordOfAText() throws Exception
   {
-    DIndex d=Host.choose(1);
-    Host.key(SOFT);
-    Host.press(FIRE);
     // "FK" begins text 1, before any space
-    type(new int[][] {{1,4},{2,9}});
-    close_keyboard();
-    Host.press(LEFT);
+    DIndex d=first_hit(new int[][] {{1,4},{2,9}});
     assertTrue(d.show_matn);
     assertEquals(1,d.row);
   }
