@@ -145,8 +145,7 @@ public class DIndex
         {
             Main_Menu.filter[2] = -1;
             TB.display_controller (g, 0, 30, getWidth (), getHeight (), mode);
-            String temp=FT.get_row (field,row);
-            TB.show_header (g,0, 0, getWidth (), temp);
+            TB.show_header (g,0, 0, getWidth (), FT.get_row (field,row));
         }
         if (active_search)
         {
@@ -162,14 +161,11 @@ public class DIndex
                Search.start (g, frmKeyboard.str);
                TB.print (g, screen_with / 2 + 70, 110, "TUDAD UBARAT IAFT YDh");
                // Splits search_index into hundreds, tens and units, each printed 10 pixels apart.
-               // For 123, ttemp is 1, then 12 - 10 = 2, then 123 - 120 = 3. Counts of 1000 or more
+               // For 123 that is 1, then 12 - 10 = 2, then 123 - 120 = 3. Counts of 1000 or more
                // print a first value above 9.
-               int ttemp=(Search.search_index / 100);
-               TB.print (g, screen_with / 2 - 10, 140, String.valueOf (ttemp));
-               ttemp=(Search.search_index / 10)-(Search.search_index / 100)*10;
-               TB.print (g, screen_with / 2, 140, String.valueOf (ttemp));
-               ttemp = (Search.search_index) - (Search.search_index / 10)*10;
-               TB.print (g, screen_with / 2 + 10, 140, String.valueOf (ttemp));
+               TB.print (g, screen_with / 2 - 10, 140, String.valueOf (Search.search_index / 100));
+               TB.print (g, screen_with / 2, 140, String.valueOf ((Search.search_index / 10)-(Search.search_index / 100)*10));
+               TB.print (g, screen_with / 2 + 10, 140, String.valueOf (Search.search_index - (Search.search_index / 10)*10));
                // The first paint after a query runs the search and shows the count. The next paint
                // takes the else branch, which clears the query and jumps to the first result.
                show_result_search = true;
@@ -213,10 +209,8 @@ public class DIndex
         // The recursion therefore stops once it leaves the visible band.
         if (y >= top_space && y <= screen_height - bottum_space)
         {
-            String s1;
-            s1 = FT.get_row (field, row);
             show_tree (g, field, row, y);
-            TB.print(g, screen_with - 10 - field * 20-x_tree, y, s1);
+            TB.print(g, screen_with - 10 - field * 20-x_tree, y, FT.get_row (field, row));
             y += line_spacing;
             // A negative result means this field has no next row. The walk moves back one field at
             // a time, down to field 1, and stops there.
@@ -247,9 +241,7 @@ public class DIndex
     {
         if (y >= top_space && y <= screen_height - bottum_space)
         {
-            String s1;
-            s1 = FT.get_row (field, row);
-            TB.print(g, screen_with - 10 - field * 20-x_tree, y, s1);
+            TB.print(g, screen_with - 10 - field * 20-x_tree, y, FT.get_row (field, row));
             show_tree(g, field, row, y);
 
             y -= line_spacing;

@@ -42,7 +42,7 @@ public class DMIndex extends Canvas implements CommandListener{
   {
     if(c.getCommandType()==Command.EXIT)
     {
-       Ralveria.quitApp();;
+       Ralveria.quitApp();
     }
   }
 

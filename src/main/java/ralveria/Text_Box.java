@@ -442,7 +442,6 @@ public void print(Graphics g ,int dest_x, int dest_y, String str)
 	next[0] = str.charAt(1);
 	next[1] = str.charAt(2);
 	next[2] = str.charAt(3);
-	int nn;
 	int x, y, width, height,xoffset, yoffset, xadvance,page ;
         
 	for (int i=4; i<str.length(); i++)
@@ -451,10 +450,7 @@ public void print(Graphics g ,int dest_x, int dest_y, String str)
 	// Codes whose first table slot holds 208..229 are drawn as that slot directly, with no
 	// context-dependent form chosen.
 	if (ch[n*5 + 0] >= 208 && ch[n*5 + 0] <= 229) c = ch[n*5 + 0];
-	else {
-                nn = detect_char(n);
-                c = nn; 
-        }
+	else c = detect_char(n);
 		
 	// pre and next are the three characters before and after n; detect_char reads them, so they
 	// must be shifted only after the glyph is chosen.
@@ -507,7 +503,7 @@ public void print(Graphics g ,int dest_x, int dest_y, String str)
             // The clip limits drawing to one glyph cell, and the whole font sheet is then drawn
             // shifted by (x, y) so only that cell shows through.
             g.setClip(dest_x + cursor_x + xoffset, dest_y + cursor_y + yoffset, width, height);
-            g.drawImage(imgFont, dest_x + cursor_x + xoffset - (x + 0), dest_y + cursor_y + yoffset - (y + 0), Graphics.TOP | Graphics.LEFT);
+            g.drawImage(imgFont, dest_x + cursor_x + xoffset - x, dest_y + cursor_y + yoffset - y, Graphics.TOP | Graphics.LEFT);
         }
 	}
         // The clip is left at a fixed 100 by 100 box from the origin; callers that draw afterwards
@@ -520,10 +516,7 @@ public int get_width_char(int c)
 	
     int xadvance;
     if (ch[c*5 + 0] >= 208 && ch[c*5 + 0] <= 229) c = ch[c*5 + 0];
-    else {
-        int nn = detect_char(c);
-        c = nn; 
-    }
+    else c = detect_char(c);
     xadvance = (charset18b[c*2+1] & 0x0000ff00) >> 8;	
     return xadvance;
 }
@@ -533,9 +526,7 @@ public void display_controller(Graphics g, int x1, int y1, int x2, int y2, int m
         // Mode 0 redraws the page that begins at pre_file_index and keeps file_index unchanged.
         if (mode == 0)
         {
-            int temp = file_index;
-            file_index = print_string(  g,   x1,   y1,   x2,   y2,  pre_file_index);
-            file_index = temp;
+            print_string(  g,   x1,   y1,   x2,   y2,  pre_file_index);
         }
         // Mode 1 moves forward one page. If print_string returns -1 at the end of the text, the
         // old offset is restored and the last page is drawn again.
@@ -599,7 +590,7 @@ public void show_header(Graphics g,int x1, int y1, int x2, String s)
         g.setColor(255,255,150);
         g.fillRect(x1  + 39, y1 + 2, (x2-x1), 26);
 
-        print(g, (int)x , y1 + 3 , s);
+        print(g, x , y1 + 3 , s);
                 
         g.setClip(x1 , y1, x2 - x1, y1+30);
         g.drawImage(imgRigth_Header, x2-39, y1, 20);
@@ -644,7 +635,6 @@ int i_ayeh =0;
         if (skip < 0) skip = 0;
         
 
-        Class c = this.getClass();
         // A fresh stream is opened per call so that skip counts from the start of the resource.
         InputStream is = c.getResourceAsStream(url1);
 
@@ -669,21 +659,21 @@ int i_ayeh =0;
         // '@' ends the text; each of the first four reads checks it because the lookahead needs
         // three characters after i.
         if (str.charAt(index) == '@') break;
-        i = (int)str.charAt(index);
+        i = str.charAt(index);
         index++;
         sstr = sstr + (char)i;
         if (str.charAt(index) == '@') break;
-        next[0] = (int)str.charAt(index);
+        next[0] = str.charAt(index);
         sstr = sstr + (char)next[0];
         index++;
         
         if (str.charAt(index) == '@') break;
-        next[1] = (int)str.charAt(index);
+        next[1] = str.charAt(index);
         sstr = sstr + (char)next[1];
         index++;
         
         if (str.charAt(index) == '@') break;
-        next[2] = (int)str.charAt(index);
+        next[2] = str.charAt(index);
         index++;
         sstr = sstr + (char)next[2];
         
@@ -751,7 +741,7 @@ int i_ayeh =0;
         next[1] = next[2];
         
         if (str.charAt(index) == '@') break;
-        next[2] = (int)str.charAt(index);
+        next[2] = str.charAt(index);
         sstr = sstr + str.charAt(index);
         index++;
         
@@ -811,7 +801,6 @@ private int calc_pre_page(Graphics g,int x1, int y1, int x2, int y2, int skip)
         local_index = 0;
         temp = skip - 1;
     }
-    Class c = this.getClass();
     InputStream is = c.getResourceAsStream(url1);
     try {                    
         is.skip(local_index);
@@ -847,7 +836,7 @@ private int calc_pre_page(Graphics g,int x1, int y1, int x2, int y2, int skip)
     // previous page start.
     while (y_print > y1 )
     {
-    i = (int)(str.charAt(local_index));
+    i = str.charAt(local_index);
     sstr = sstr + str.charAt(local_index);
     
     
@@ -919,7 +908,7 @@ return temp;
 public String strech_string(String str ,int in_len , int out_len)
 {
 	int pre_char = 0;
-	int cur_char = 0;;
+	int cur_char = 0;
 	// base_line is the advance of glyph 199, read from its second word at index 2*199+1 = 399. It
 	// is the width added per inserted stretch char.
 	int base_line = (charset18b[399] & 0x0000ff00) >> 8;
@@ -930,7 +919,7 @@ public String strech_string(String str ,int in_len , int out_len)
 	// spreads evenly.
 	while (in_len + base_line <= out_len)
         {
-	cur_char = (int)str.charAt(i);
+	cur_char = str.charAt(i);
 	if ((ch[cur_char*5 + 0] < 208 || ch[cur_char*5 + 0] > 229)
                          && (ch[cur_char*5 + 1] < 208 || ch[cur_char*5 + 1] > 229)
                          && (ch[cur_char*5 + 2] < 208 || ch[cur_char*5 + 2] > 229)
