@@ -96,7 +96,7 @@ public class Menu
         break;
     }
     // soft keys close the menu
-    if((Key==-6)||(Key==-7))
+    if((Key==DIndex.LeftFnKey)||(Key==DIndex.RightFnKey))
       Visible=false;
     Repeint();
     return result;

@@ -575,8 +575,8 @@ private void show_border(Graphics g,int x1, int y1, int x2, int y2)
 
         for(y=y1;y<y2;y=y+20)
         {
-         g.drawImage(imgRigth_Border, x2-10, y, 20);
-         g.drawImage(imgLeft_Border, x1, y, 20);
+         g.drawImage(imgRigth_Border, x2-10, y, Graphics.TOP | Graphics.LEFT);
+         g.drawImage(imgLeft_Border, x1, y, Graphics.TOP | Graphics.LEFT);
         }
 }
 
@@ -593,13 +593,13 @@ public void show_header(Graphics g,int x1, int y1, int x2, String s)
         print(g, x , y1 + 3 , s);
                 
         g.setClip(x1 , y1, x2 - x1, y1+30);
-        g.drawImage(imgRigth_Header, x2-39, y1, 20);
-        g.drawImage(imgLeft_Header, x1, y1, 20);
+        g.drawImage(imgRigth_Header, x2-39, y1, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(imgLeft_Header, x1, y1, Graphics.TOP | Graphics.LEFT);
 
         for(x=x1; x < x2 ; x=x+60)
         {
-        g.drawImage(imgTop_Header,x,y1,  20);
-        g.drawImage(imgButtom_Header,x, 26,  20);
+        g.drawImage(imgTop_Header,x,y1,  Graphics.TOP | Graphics.LEFT);
+        g.drawImage(imgButtom_Header,x, 26,  Graphics.TOP | Graphics.LEFT);
         }
 }
 
