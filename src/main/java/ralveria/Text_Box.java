@@ -21,7 +21,7 @@ public class Text_Box
         int file_index;
         int pre_file_index;
         
-        int aa1,bb1,cc1;
+        int cut_pre0,cut_pre1,cut_pre2;
 	int line_spacing;
         int curent_ayeh[] = new int[10];
         
@@ -680,12 +680,12 @@ int i_ayeh =0;
         x_print = x_print - get_width_char(i);
         n=3;
         
-        // pre1 is the same array as pre, not a copy; the break state is therefore held in aa1, bb1
-        // and cc1 and written back at the end of the line.
+        // pre1 is the same array as pre, not a copy; the break state is therefore held in cut_pre0,
+        // cut_pre1 and cut_pre2 and written back at the end of the line.
         pre1 = pre;
-        aa1 = pre[0];
-        bb1 = pre[1];
-        cc1 = pre[2];
+        cut_pre0 = pre[0];
+        cut_pre1 = pre[1];
+        cut_pre2 = pre[2];
         
         next1 = next; 
       
@@ -699,9 +699,9 @@ int i_ayeh =0;
             // three ahead of i, hence n - 3.
             cut = n - 3;
             len = x2-x_print-get_width_char(i);
-            aa1 = pre[0];
-            bb1 = pre[1];
-            cc1 = pre[2];
+            cut_pre0 = pre[0];
+            cut_pre1 = pre[1];
+            cut_pre2 = pre[2];
             pre1 = pre;	
             n_skip = index - 2;
         }
@@ -713,16 +713,16 @@ int i_ayeh =0;
             cut = n - 2;
             n_skip = index - 2;
             len = x2-x_print;
-            aa1 = pre[0];
-            bb1 = pre[1];
-            cc1 = pre[2];
+            cut_pre0 = pre[0];
+            cut_pre1 = pre[1];
+            cut_pre2 = pre[2];
             if (i_ayeh < 8)
             {
            
             
-            curent_ayeh[i_ayeh] = aa1-48;
-            if (bb1>47 && bb1<59) curent_ayeh[i_ayeh] = curent_ayeh[i_ayeh]*10 + bb1 -48;
-            if (cc1>47 && cc1<59) curent_ayeh[i_ayeh] = curent_ayeh[i_ayeh]*10 + cc1 -48;
+            curent_ayeh[i_ayeh] = cut_pre0-48;
+            if (cut_pre1>47 && cut_pre1<59) curent_ayeh[i_ayeh] = curent_ayeh[i_ayeh]*10 + cut_pre1 -48;
+            if (cut_pre2>47 && cut_pre2<59) curent_ayeh[i_ayeh] = curent_ayeh[i_ayeh]*10 + cut_pre2 -48;
           
             i_ayeh++;
             curent_ayeh[i_ayeh] = -1;
@@ -772,9 +772,9 @@ int i_ayeh =0;
         x_print = x2;
         
         pre = pre1;
-        pre[0] = aa1;
-        pre[1] = bb1;
-        pre[2] = cc1;
+        pre[0] = cut_pre0;
+        pre[1] = cut_pre1;
+        pre[2] = cut_pre2;
 
         sstr = "";
         n=0;
