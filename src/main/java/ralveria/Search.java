@@ -57,21 +57,21 @@ public class Search
   }
   // Fields 0-2 store the count of separators seen before a hit,
   // field 3 stores the offset of the last separator and field 4 the row
-  private void search_in_file(String Filename,String Sensivity,int Field)
+  private void search_in_file(String Filename,String Separator,int Field)
   {
     int n_compare=0;
     int len=str.length();
-    int len_sen=Sensivity.length();
+    int len_sep=Separator.length();
     
     // Every file appends to the shared search_index, so the results from different fields end up
     // in different rows.
     is=c.getResourceAsStream(Filename);
     String str_read;
-    int n_sen=0;
+    int n_sep=0;
     int index=0;
-    int sen_index=0;
+    int sep_index=0;
     int temp_index=0;
-    int n_temp=0;
+    int sep_count=0;
     try
     {
       // A chunk that does not contain str as a whole is skipped. A match split across two chunks
@@ -99,10 +99,10 @@ public class Search
                    else
                    {
                      if(Field<3)
-                       search_result[search_index][Field]=n_temp;
+                       search_result[search_index][Field]=sep_count;
                      if(Field==3)
                      {
-                       search_result[search_index][Field]=sen_index;
+                       search_result[search_index][Field]=sep_index;
                        search_result[search_index][Field+1]=cur_row;
                      }
                      search_index++;
@@ -117,20 +117,20 @@ public class Search
                  while(n_compare>0 && !seen.endsWith(str.substring(0,n_compare)))
                    n_compare--;
                }
-               if(str_read.charAt(i)==Sensivity.charAt(n_sen))
+               if(str_read.charAt(i)==Separator.charAt(n_sep))
                {
-                 if(n_sen==0)
+                 if(n_sep==0)
                    temp_index=index;
-                 n_sen++;
-                 if(n_sen>=len_sen)
+                 n_sep++;
+                 if(n_sep>=len_sep)
                  {
-                   sen_index=temp_index;
-                   n_temp++;
-                   n_sen=0;
+                   sep_index=temp_index;
+                   sep_count++;
+                   n_sep=0;
                  }
                }
                else
-                 n_sen=0;
+                 n_sep=0;
                index++;
             }
           }
