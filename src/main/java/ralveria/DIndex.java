@@ -147,9 +147,6 @@ public class DIndex
             TB.display_controller (g, 0, 30, getWidth (), getHeight (), mode);
             TB.show_header (g,0, 0, getWidth (), FT.get_row (field,row));
         }
-        if (active_search)
-        {
-        }
         if (frmKeyboard.GetString ().length () > 0)
         {
             g.setClip (0,0,screen_with,screen_height);
@@ -532,8 +529,6 @@ public class DIndex
             show_matn = true;
             TB.file_index = Search.search_result[index_search][3];
             row = Search.search_result[index_search][4];
-            show_fehrest = false;
-            show_matn = true;
             TB.url1 = "/ralveria/" + name_per + "/Resale/" + String.valueOf (row) + ".bin";
         }
     }

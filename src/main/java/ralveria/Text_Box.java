@@ -63,7 +63,6 @@ if (file_index < 0)
 	str = "";
     try 
     {
-        if (index != 0) { }
         // A fresh stream and buffer are taken so that skip counts from the start of the resource
         // and a short read ends in zero padding.
         is.close();
@@ -563,16 +562,7 @@ private void show_border(Graphics g,int x1, int y1, int x2, int y2)
 {
 
         g.setClip(x1 , y1, x2-x1, y2-y1);
-        int x;
         int y;
-        for(y=y1;y<y2;y=y+50)
-        {
-         for(x=x1;x<x2;x=x+200)
-         {
-         }
-
-        }
-
         for(y=y1;y<y2;y=y+20)
         {
          g.drawImage(imgRigth_Border, x2-10, y, Graphics.TOP | Graphics.LEFT);
