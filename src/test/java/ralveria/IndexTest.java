@@ -18,7 +18,7 @@ import org.junit.Test;
  */
 public class IndexTest
 {
-  private static final int SOFT=-6;
+  private static final int SOFT=DIndex.LeftFnKey;
   // "TgLID" on DKeyboard, as row and column of each key
   private static final int[][] TgLID={{2,6},{1,3},{2,4},{2,2},{3,5}};
 
