@@ -70,8 +70,6 @@ public class Menu
     Visible=true;
     // This selects the first item that is not filtered, even when item 0 itself is filtered.
     SelectedIndex=next_item(-1);
-    if(pre_item(SelectedIndex)>=0)
-      SelectedIndex=pre_item(SelectedIndex);
   }
   public int HandelKey(int Key,int Action)
   {
